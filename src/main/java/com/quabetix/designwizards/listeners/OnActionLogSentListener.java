@@ -1,0 +1,5 @@
+package com.quabetix.designwizards.listeners;
+
+public interface OnActionLogSentListener {
+	void onSent(String result);
+}

@@ -1,0 +1,7 @@
+package com.quabetix.designwizards.listeners;
+
+public interface OnSoftkeyboardVisiblityListener {
+	
+	void onVisibilityChanged(boolean isVisible);
+	
+}
