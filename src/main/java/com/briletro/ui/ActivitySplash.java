@@ -138,7 +138,7 @@ public class ActivitySplash extends BaseActivity implements OnRegisterNewVisitor
                     if (PreferenceManagerDesignWizards.getLastSelectedLocationName().toLowerCase().contains(curAddress.getLocality().toLowerCase())) {
                         hasCurLocationChanged = false;
                     } else
-                        hasCurLocationChanged = false;
+                        hasCurLocationChanged = true;
                 }
             }
             DataReaderPost.registerNewVisitor(ActivitySplash.this);

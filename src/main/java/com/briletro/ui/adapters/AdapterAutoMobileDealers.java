@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.briletro.ui.ActivityAddtionalLocations;
 import com.briletro.ui.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quabetix.designwizards.data.Constants;
 import com.quabetix.designwizards.data.DataAddress;
 import com.quabetix.designwizards.data.DataResult;
 import com.quabetix.designwizards.utils.PreferenceManagerDesignWizards;
@@ -111,7 +112,7 @@ public class AdapterAutoMobileDealers extends BaseAdapter implements View.OnClic
 
             // The logo path joins the company id, a height from UtilApp.getPostHeight and the
             // visit id as the vid query value.
-            String img_url="Company/" + dataResult.getCompany().getId() + "/Logo/" + UtilApp.getPostHeight(context)+ "?vid=" + PreferenceManagerDesignWizards.getVisitID();
+            String img_url=Constants.URL_BASE + "Company/" + dataResult.getCompany().getId() + "/Logo/" + UtilApp.getPostHeight(context)+ "?vid=" + PreferenceManagerDesignWizards.getVisitID();
             System.out.println(img_url);
 			ImageLoader.getInstance().displayImage(img_url,  holder.imLogo);
 		}
