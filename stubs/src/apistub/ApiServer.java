@@ -172,23 +172,23 @@ public class ApiServer implements HttpHandler {
 		JSONObject location = host.startsWith("api.") ? location(host.substring(4)) : null;
 		if (location == null || n == 0)
 			return null;
-		String log = exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
+		String logLine = exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
 		if (post) {
 			if (s.get(0).equals("Visitor"))
 				return visit(s);
 			if (s.get(0).equals("ActionLog") && n == 2)
-				return log(log, s.get(1), ApplicationLogAction.values().length, q);
+				return log(logLine, s.get(1), ApplicationLogAction.values().length, q);
 			if (!s.get(0).equals("Company") || n != 4)
 				return null;
 			if (s.get(2).equals("ActionLog")) {
 				for (String id : s.get(1).split(","))
 					if (company(id) == null)
 						return null;
-				return log(log, s.get(3), CompanyLogAction.values().length, q);
+				return log(logLine, s.get(3), CompanyLogAction.values().length, q);
 			}
 			JSONObject company = company(s.get(1));
 			if (s.get(2).equals("ResourceLog") && company != null && resource(company, s.get(3)))
-				return log(log, s.get(3), Integer.MAX_VALUE, q);
+				return log(logLine, s.get(3), Integer.MAX_VALUE, q);
 			return null;
 		}
 		switch (s.get(0)) {
@@ -264,12 +264,12 @@ public class ApiServer implements HttpHandler {
 		return new JSONObject().put("visitID", ++visits).put("visitorID", visitor);
 	}
 
-	private String log(String log, String action, int actions, Map<String, String> q) {
+	private String log(String logLine, String action, int actions, Map<String, String> q) {
 		Integer.parseInt(q.get("vid"));
 		int value = Integer.parseInt(action);
 		if (value < 0 || value >= actions)
 			throw new IllegalArgumentException("No action " + action);
-		logs.add(log);
+		logs.add(logLine);
 		return "OK";
 	}
 

@@ -1,0 +1,52 @@
+package com.briletro.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import apistub.ApiServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the API replacement as the app's HTTP proxy and waits for answers on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
