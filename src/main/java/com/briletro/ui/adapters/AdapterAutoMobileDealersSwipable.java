@@ -213,6 +213,8 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
     holder.ibFavorite.setTag((int) position);
     boolean isFavorited = isFavorited(dataResult.getCompany().getId(), searchTerm);
     holder.ibFavorite.setOnClickListener(this);
+    holder.ivMail.setOnClickListener(this);
+    holder.ivWebsite.setOnClickListener(this);
     // INVISIBLE rather than GONE keeps the row layout the same whether or not the company is a
     // favorite.
     holder.ivFavorited.setVisibility(isFavorited ? View.VISIBLE : View.INVISIBLE);
