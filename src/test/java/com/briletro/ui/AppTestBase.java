@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Starts the API replacement as the app's HTTP proxy and waits for answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    static final String FARGO = "http://api.fargo.directory.test/";
     protected ApiServer server;
 
     @Before

@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: company details opened from a result row with its extras (helpers shared by t3's tests). */
 public class CompanyDetailsTest extends AppTestBase {
-    static final String FARGO = "http://api.fargo.directory.test/";
-
     static void prefs() {
         PreferenceManagerDesignWizards.setLastSelectedSite(FARGO);
         PreferenceManagerDesignWizards.setLastSelectedLocation("Fargo, ND");

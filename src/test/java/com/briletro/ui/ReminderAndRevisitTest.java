@@ -39,7 +39,7 @@ public class ReminderAndRevisitTest extends AppTestBase {
     @Before
     public void setUp() {
         setIsIntialLocationSelected(true);
-        Constants.URL_BASE = "http://api.fargo.directory.test/";
+        Constants.URL_BASE = FARGO;
     }
 
     @Before

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Fargo site chosen, no reminder; opens the main and result screens as the app does. */
 public abstract class ResultTestBase extends AppTestBase {
-    static final String FARGO = "http://api.fargo.directory.test/";
-
     @Before
     public void chooseFargo() {
         PreferenceManagerDesignWizards.setLastSelectedSite(FARGO);
