@@ -309,8 +309,10 @@ public class ApiServer implements HttpHandler {
 	private static JSONObject companyJson(JSONObject company, double latitude, double longitude) throws JSONException {
 		JSONObject json = new JSONObject(company.toString());
 		json.remove("featuredSortOrder");
-		JSONArray addresses = json.optJSONArray("addresses");
-		for (int i = 0; addresses != null && i < addresses.length(); i++) {
+		if (!json.has("addresses"))
+			json.put("addresses", new JSONArray());
+		JSONArray addresses = json.getJSONArray("addresses");
+		for (int i = 0; i < addresses.length(); i++) {
 			JSONObject address = addresses.getJSONObject(i);
 			double distance = -1;
 			if (!Double.isNaN(latitude) && address.has("latitude") && address.has("longitude"))

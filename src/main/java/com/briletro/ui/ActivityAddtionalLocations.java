@@ -266,7 +266,7 @@ public class ActivityAddtionalLocations extends BaseActivity implements AbsListV
 		if (adapter != null) {
 
 			// log the company
-			DataReaderPost.postCompanyActionLog(lstDataAddresses.get(0)
+			DataReaderPost.postCompanyActionLog(adapter.getItem(position)
 					.getCompanyId(), PreferenceManagerDesignWizards
 					.getVisitID(),
 					CompanyLogAction.COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN,

@@ -315,7 +315,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			if (fromHomeScreen) {
 				DataReaderPost.postApplicationActionLog(PreferenceManagerDesignWizards.getVisitID(),
 						ApplicationLogAction.SEARCH_EXECUTED_FRON_THE_HOWE_SCREEN, this);
-				getIntent().removeExtra("home_screen_search");
+				getIntent().putExtra("home_screen_search", false);
 			} else {
 				DataReaderPost.postApplicationActionLog(PreferenceManagerDesignWizards.getVisitID(),
 						ApplicationLogAction.SEARCH_EXECUTED_FROM_THE_RESULT_LISTING_SCREEN, this);
@@ -356,17 +356,17 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 				@Override
 				public int compare(DataResult lhs, DataResult rhs) {
 					// Companies with no address are never ranked after the other side. If the left
-					// side has none, the result is -1. If only the right side has none, the result
-					// is also -1. This ordering is not symmetric.
+					// side has none, the result is -1 (0 when neither has one). If only the right
+					// side has none, the result is 1.
 					int a;
 					if (lhs.getCompany().getAddresses() == null || lhs.getCompany().getAddresses().size() == 0) {
 						System.out.println("result1: " + lhs.getCompany().getName());
-						a = -1;
+						a = rhs.getCompany().getAddresses() == null || rhs.getCompany().getAddresses().size() == 0 ? 0 : -1;
 
 					} else if (rhs.getCompany().getAddresses() == null
 							|| rhs.getCompany().getAddresses().size() == 0) {
 						System.out.println("result2: " + rhs.getCompany().getName());
-						a = -1;
+						a = 1;
 
 					} else {
 						// Compares the distance of the first address only. Equal distances give 0,
@@ -424,6 +424,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 		getIntent().removeExtra("favorites_companies");
 		if (dataResultItem != null && dataResultItem.getDataResults() != null
 				&& dataResultItem.getDataResults().size() > 0) {
+			listAddresses.clear();
+			listTempAddresses.clear();
 			for (DataResult dataResult : dataResultItem.getDataResults()) {
 
 				// Only each company's first address is collected. Companies without addresses are
@@ -443,8 +445,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 				}
 			}
 
-			// A new adapter replaces the old one on every successful search. The address lists
-			// above are appended to and are never cleared between searches.
+			// A new adapter replaces the old one on every successful search, as do the address
+			// lists above.
 			adapterAutoMobileDealers = new AdapterAutoMobileDealersSwipable(this,
 					dataResultItem.getDataResults(), serachTerm);
 			adapterAutoMobileDealers.setBackLayoutButtonPressedListener(this);
@@ -762,6 +764,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			timer.cancel(); // Cancel any prieviously scheduled tasks
 			timer = new Timer(); // Create a new timer, because timer cannot be
 									// reused
+			// Read now: onItemClick has cleared the flag again long before the timer fires.
+			final boolean itemSelection = isItemSelection;
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -772,7 +776,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 						// Skipped while a suggestion is being written into the box by onItemClick,
 						// or while a full result load is in flight. This avoids a lookup for text
 						// the user did not type.
-						if (!isItemSelection && !isResultLoading) {
+						if (!itemSelection && !isResultLoading) {
 							try {
 								runOnUiThread(new Runnable() {
 									
@@ -811,9 +815,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	@Override
 	public void onItemClick(AdapterView<?> item, View view, int position, long id) {
 		progAtuoComplete.setVisibility(View.GONE);
-		// The flag is raised around setText so the watcher's timer, if it fires during this
-		// window, sees a selection rather than typing. It is cleared right after, so the flag only
-		// blocks checks made between these two lines.
+		// The flag is raised around setText so the watcher, which reads it when the text changes,
+		// sees a selection rather than typing.
 		isItemSelection = true;
 		etSearch.setText(adapterAutoCompleteItem.getItem(position).getMatchName());
 		etSearch.dismissDropDown();

@@ -448,7 +448,7 @@ public class ActivityMS extends BaseActivity implements OnClickListener,OnCompan
 				getContentResolver().insert(ProviderFavorite.CONTENT_URI_FAVORITE, values);
 				ivIcon.setImageResource(isFavorited?R.drawable.ic_action_favorite:R.drawable.ic_action_favorite);
 				if(isFavorited){
-					DataReaderPost.postCompanyActionLog(addresses.get(0).getCompanyId(), PreferenceManagerDesignWizards.getVisitID(), CompanyLogAction.COMPANY_FAVORITED_FROM_THE_MICROSITE_SCREEN, ActivityMS.this);
+					DataReaderPost.postCompanyActionLog(id, PreferenceManagerDesignWizards.getVisitID(), CompanyLogAction.COMPANY_FAVORITED_FROM_THE_MICROSITE_SCREEN, ActivityMS.this);
 					Toast.makeText(ActivityMS.this, R.string.favorited_successfully, Toast.LENGTH_SHORT).show();
 				}
 				else Toast.makeText(ActivityMS.this, R.string.unfavorited_successfully, Toast.LENGTH_SHORT).show();
@@ -467,12 +467,12 @@ public class ActivityMS extends BaseActivity implements OnClickListener,OnCompan
 		shareView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DataReaderPost.postCompanyActionLog(addresses.get(0).getCompanyId(), PreferenceManagerDesignWizards.getVisitID(), CompanyLogAction.COMPANY_SHARED_FROM_THE_MICROSITE_SCREEN, ActivityMS.this);
+				DataReaderPost.postCompanyActionLog(id, PreferenceManagerDesignWizards.getVisitID(), CompanyLogAction.COMPANY_SHARED_FROM_THE_MICROSITE_SCREEN, ActivityMS.this);
 				Intent shareIntent =new Intent(Intent.ACTION_SEND); 
 				// Share text looks like "Company Name: X\nPhone Number: Y\nWebsite: Z\n". Phone,
 				// website and email lines are left out when empty.
 				String text="Company Name: "+companyName+"\n";
-				if(displayAddress.getPhone()!=null&&displayAddress.getPhone().length()>0)
+				if(displayAddress!=null&&displayAddress.getPhone()!=null&&displayAddress.getPhone().length()>0)
 					text+="Phone Number: "+displayAddress.getPhone()+"\n";
 				if(website!=null&&website.length()>0)
 						text+="Website: "+website+"\n";

@@ -610,6 +610,8 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         {
             timer.cancel();
             timer = new Timer();
+            // Read now: onItemClick has cleared the flag again long before the timer fires.
+            final boolean itemSelection = isItemSelection;
             timer.schedule(new TimerTask()
             {
                 @Override
@@ -619,8 +621,8 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
 
                     // This runs on the timer's background thread. Single-character input is
                     // ignored, so a lookup needs at least two characters. Text set by onItemClick
-                    // is also skipped because isItemSelection is true at that moment.
-                    if (s != null && s.length() > 1 && !isItemSelection)
+                    // is also skipped because isItemSelection was true when it was set.
+                    if (s != null && s.length() > 1 && !itemSelection)
                     {
                         try
                         {
@@ -699,8 +701,8 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
     {
         progAtuoComplete.setVisibility(View.GONE);
         // isItemSelection stays true only during this setText call. That keeps the resulting text
-        // change from scheduling another lookup for the chosen name. The flag is read later by the
-        // timer thread, so the guard depends on the flag still being true when that read happens.
+        // change from scheduling another lookup for the chosen name. The watcher reads the flag
+        // when the text changes, not when its timer fires.
         isItemSelection = true;
         etSearch.setText(adapterAutoCompleteItem.getItem(position).getMatchName());
         isItemSelection = false;

@@ -114,9 +114,10 @@ public class ActivitySplash extends BaseActivity implements OnRegisterNewVisitor
         protected Address doInBackground(Void... params) {
 
             Address curAddress = null;
-            // Gives the worker thread a Looper for the GPS tracker; a second prepare on the same
-            // thread throws.
-            Looper.prepare();
+            // Gives the worker thread a Looper for the GPS tracker, once: AsyncTask reuses its
+            // threads, and a second prepare on the same thread throws.
+            if (Looper.myLooper() == null)
+                Looper.prepare();
             GPSTracker gps = new GPSTracker(ActivitySplash.this);
             if (gps.canGetLocation()) {
                 curAddress = gps.getAddress(ActivitySplash.this);

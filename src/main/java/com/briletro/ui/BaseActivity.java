@@ -131,6 +131,7 @@ public class BaseActivity extends ActionBarActivity implements
             else
                 DataReaderPost.postApplicationActionLog(PreferenceManagerDesignWizards.getVisitID(), ApplicationLogAction.THE_LOCATION_WAS_CHANGED, null);
             PreferenceManagerDesignWizards.setHeadingIconDownloaded(false);
+            hasCurLocationChanged = false;
 
         }
     }

@@ -70,15 +70,20 @@ public class MapsTest extends AppTestBase {
         ActivityMS ms = start(ActivityMS.class, click(a, lv.getChildAt(1).findViewById(R.id.btnMoreDetails)));
         waitFor(() -> "Red River Motors".equals(ms.getSupportActionBar().getTitle()));
         assertEquals("1050 13th Ave E\nWest Fargo, ND", text(ms.findViewById(R.id.layout_ms_direction), R.id.tv_address));
-        ((ViewGroup) ms.findViewById(R.id.layout_ms_info)).getChildAt(3).performClick();
+        for (int row : new int[] {8, 9, 3})
+            ((ViewGroup) ms.findViewById(R.id.layout_ms_info)).getChildAt(row).performClick();
         assertTrue(ms.isFinishing());
-        for (Enum<?> e : new Enum<?>[] {COMPANY_SHOWN_ON_MAP_RESULTS_LIST, COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN, COMPANY_DETAILS_REQUESTED_FROM_THE_NEARBY_LOCATIONS_VIEW})
+        for (Enum<?> e : new Enum<?>[] {COMPANY_SHOWN_ON_MAP_RESULTS_LIST, COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN, COMPANY_DETAILS_REQUESTED_FROM_THE_NEARBY_LOCATIONS_VIEW,
+                COMPANY_FAVORITED_FROM_THE_MICROSITE_SCREEN, COMPANY_SHARED_FROM_THE_MICROSITE_SCREEN})
             waitFor(() -> server.logs().contains("/Company/101/ActionLog/" + e.ordinal() + "?vid=5"));
     }
 
     @Test
     public void allCompaniesLocations() {
-        ActivityAutoMobileDealersSwipable list = results("Pizza");
+        ActivityAutoMobileDealersSwipable list = results("Dentists");
+        list.findViewById(R.id.action_search).performClick();
+        ResultTestBase.search(list, "Pizza");
+        waitFor(() -> ResultTestBase.ids(list).size() == 2);
         ActivityAddtionalLocations a = start(ActivityAddtionalLocations.class, click(list, list.findViewById(R.id.action_location)));
         waitFor(() -> map(a).getMarkers().size() == 1);
         ListView lv = a.findViewById(R.id.lv_additional_locations);
@@ -86,6 +91,8 @@ public class MapsTest extends AppTestBase {
         assertEquals("Prairie Pizza", text(lv.getChildAt(1), R.id.tv_company_name));
         assertEquals("815 Center Ave Moorhead, MN", text(lv.getChildAt(1), R.id.tv_address));
         at(map(a).getMarkers().get(0).getPosition(), 46.8757, -96.7857);
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        waitFor(() -> server.logs().contains("/Company/103/ActionLog/" + COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN.ordinal() + "?vid=5"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.widget.ListView;
 
 import com.briletro.ui.dialogs.DialogLocations;
 import com.quabetix.designwizards.data.Constants;
@@ -88,6 +89,10 @@ public class ReminderAndRevisitTest extends AppTestBase {
         assertEquals(app.getString(R.string.msg_location_changed), shadowOf(d).getMessage().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("dialog_main") != null);
+        ListView lv = ((DialogLocations) c.get().getSupportFragmentManager().findFragmentByTag("dialog_main")).getDialog().findViewById(R.id.lv_locations);
+        waitFor(() -> lv.getAdapter() != null);
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_location_name).performClick();
+        assertFalse(BaseActivity.hasCurLocationChanged);
     }
 
     @Test

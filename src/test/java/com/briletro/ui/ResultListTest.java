@@ -54,6 +54,14 @@ public class ResultListTest extends ResultTestBase {
         assertEquals("Main Street Coffee|1 Broadway N|Fargo, ND|0.1 mi|0100|zero", row(a, 4));
         assertEquals("Prairie Pizza|815 Center Ave|Moorhead, MN|1.0 mi|1000|zero", row(a, 5));
         assertEquals("Bison Plumbing & Heating|-|-|-|0010|minus_one", row(a, 6));
+        View bison = adapter(a).getView(6, null, list(a));
+        for (int id : new int[] {R.id.ib_call, R.id.ib_direction, R.id.cb_favorite, R.id.ib_share})
+            bison.findViewById(id).performClick();
+        assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(a).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        a.onItemClicked(6);
+        ActivityMS ms = CompanyDetailsTest.start(ActivityMS.class, next(a));
+        ((ViewGroup) ms.findViewById(R.id.layout_ms_info)).getChildAt(2).performClick();
+        assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(ms).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static void sort(ActivityAutoMobileDealersSwipable a, int item) {
@@ -70,7 +78,7 @@ public class ResultListTest extends ResultTestBase {
         assertEquals(Arrays.asList(105, 106, 107, 104, 102, 103, 101, 108), ids(a));
         assertEquals("Bison Plumbing & Heating", text(list(a).getChildAt(0), R.id.tv_company_name));
         sort(a, 1);
-        assertEquals(Arrays.asList(107, 102, 103, 101, 104, 108, 106, 105), ids(a));
+        assertEquals(Arrays.asList(105, 107, 102, 103, 101, 104, 108, 106), ids(a));
         sort(a, 0);
         assertEquals(Arrays.asList(101, 106, 102, 104, 107, 103, 105, 108), ids(a));
     }

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 
 import com.quabetix.designwizards.data.DataHeadingIcon;
+import com.quabetix.designwizards.enums.ApplicationLogAction;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,16 +59,25 @@ public class SearchTest extends ResultTestBase {
         i = next(m);
         assertEquals(ActivityMS.class.getName(), i.getComponent().getClassName());
         assertEquals(104, i.getIntExtra("company_id", 0));
+        ListAdapter picked = et.getAdapter();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertSame(picked, et.getAdapter());
     }
 
     @Test
-    public void autocompleteOnResultScreenReloadsOrOpensCompany() {
+    public void autocompleteOnResultScreenReloadsOrOpensCompany() throws Exception {
         ActivityAutoMobileDealersSwipable a = results("Hotels");
         assertEquals(Arrays.asList(106), ids(a));
         a.findViewById(R.id.action_search).performClick();
+        AutoCompleteTextView et = a.findViewById(R.id.et_search);
         pick(a, "pi", "Prairie Pizza;Pizza;", 0);
         waitFor(() -> ids(a).size() == 2);
         assertEquals(Arrays.asList(102, 103), ids(a));
+        ListAdapter picked = et.getAdapter();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertSame(picked, et.getAdapter());
         a.findViewById(R.id.action_search).performClick();
         pick(a, "de", "Northern Lights Dental;Auto Dealers;Dentists;", 0);
         assertEquals(104, next(a).getIntExtra("company_id", 0));
@@ -84,6 +95,7 @@ public class SearchTest extends ResultTestBase {
         a.findViewById(R.id.action_search).performClick();
         search(a, "Dining");
         waitFor(() -> ids(a).equals(Arrays.asList(103)));
+        waitFor(() -> server.logs().contains("/ActionLog/" + ApplicationLogAction.SEARCH_EXECUTED_FROM_THE_RESULT_LISTING_SCREEN.ordinal() + "?vid=-1"));
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.quabetix.designwizards.utils.PreferenceManagerDesignWizards;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +54,11 @@ public class StartAndLocationTest extends AppTestBase {
         }
     }
 
+    /** One worker thread, reused by every start as AsyncTask reuses its pool's threads. */
+    static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
     static Intent splash() {
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+        ShadowPausedAsyncTask.overrideExecutor(WORKER);
         ActivitySplash s = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(s).getNextStartedActivity()) != null);
