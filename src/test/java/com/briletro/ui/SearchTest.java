@@ -41,6 +41,14 @@ public class SearchTest extends ResultTestBase {
         et.performCompletion();
     }
 
+    /** The picked name is not looked up again: a second answer would replace the adapter. */
+    static void noLookupAfterPick(AutoCompleteTextView et) throws InterruptedException {
+        ListAdapter picked = et.getAdapter();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        assertSame(picked, et.getAdapter());
+    }
+
     @Test
     public void autocompleteOnMainOpensListOrCompany() throws Exception {
         ActivityMain m = main();
@@ -59,10 +67,7 @@ public class SearchTest extends ResultTestBase {
         i = next(m);
         assertEquals(ActivityMS.class.getName(), i.getComponent().getClassName());
         assertEquals(104, i.getIntExtra("company_id", 0));
-        ListAdapter picked = et.getAdapter();
-        Thread.sleep(1000);
-        waitFor(() -> true);
-        assertSame(picked, et.getAdapter());
+        noLookupAfterPick(et);
     }
 
     @Test
@@ -74,10 +79,7 @@ public class SearchTest extends ResultTestBase {
         pick(a, "pi", "Prairie Pizza;Pizza;", 0);
         waitFor(() -> ids(a).size() == 2);
         assertEquals(Arrays.asList(102, 103), ids(a));
-        ListAdapter picked = et.getAdapter();
-        Thread.sleep(1000);
-        waitFor(() -> true);
-        assertSame(picked, et.getAdapter());
+        noLookupAfterPick(et);
         a.findViewById(R.id.action_search).performClick();
         pick(a, "de", "Northern Lights Dental;Auto Dealers;Dentists;", 0);
         assertEquals(104, next(a).getIntExtra("company_id", 0));
