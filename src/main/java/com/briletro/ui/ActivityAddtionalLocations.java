@@ -217,7 +217,9 @@ public class ActivityAddtionalLocations extends BaseActivity implements AbsListV
 	 *            data address for make it in map
 	 */
 	private void markMap(final DataAddress dataAddress) {
-
+		// Without a map (see initilizeMap) there is nothing to mark.
+		if (googleMap == null)
+			return;
 		mCurrentPoint = new LatLng(dataAddress.getLatitude(),
 				dataAddress.getLongitude());
 		googleMap.clear();
@@ -284,6 +286,7 @@ public class ActivityAddtionalLocations extends BaseActivity implements AbsListV
 				animation.setDuration(duration);
 				layoutTop.startAnimation(animation);
 				isBig = false;
+				refreshSlidingButton();
 			}
 		}
 

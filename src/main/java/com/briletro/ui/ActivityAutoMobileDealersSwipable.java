@@ -515,9 +515,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 		}
 		// This overwrites the "company_external_resources" extra put above with an equal copy.
 		intent.putParcelableArrayListExtra("company_external_resources", listExternalResources);
-		// getAddresses() is passed straight to the ArrayList constructor, which throws if it is
-		// null.
-		intent.putParcelableArrayListExtra("addresses", new ArrayList<DataAddress>(company
+		// A company without an address list passes no list, as categories and resources do above.
+		intent.putParcelableArrayListExtra("addresses", company.getAddresses() == null ? null : new ArrayList<DataAddress>(company
 				.getAddresses()));
 		intent.putExtra("has_spark_image", company.hasSparkImage());
 		intent.putExtra("IS_FROM_EXTRAS", true);
@@ -600,7 +599,8 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 		case R.id.iv_mic:
 			isBackPressed = true;
 			Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-			i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+			i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
 			try {
 				startActivityForResult(i, REQUEST_OK);
 			} catch (Exception e) {
@@ -860,10 +860,10 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// event can be null for IME actions. Search and Done are checked first, so the event is
-		// only read for other actions.
+		// event can be null for IME actions. Search and Done are checked first, and the event is
+		// only read for other actions when there is one.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE)
-				|| ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+				|| (event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 			// Empty text is consumed without starting a search.
 			if (v.getText() != null && v.getText().length() > 0) {
 				serachTerm = v.getText().toString();

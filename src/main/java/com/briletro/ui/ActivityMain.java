@@ -454,7 +454,8 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
                 // returning from it is treated like a back navigation.
                 isBackPressed = true;
                 Intent recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-                recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+                recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+                recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
                 try
                 {
                     // If no activity can handle the speech intent, startActivityForResult throws.
@@ -499,8 +500,6 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
                     {
                         companies += cursor.getString(cursor.getColumnIndex("company_id")) + (cursor.isLast() ? "" : ",");
                     }
-                    // The cursor is closed only inside this branch. A non-null cursor with zero
-                    // rows falls through to the toast without being closed.
                     cursor.close();
                     Intent favorites = new Intent(this, ActivityAutoMobileDealersSwipable.class);
                     favorites.putExtra("favorites_companies", true);
@@ -510,6 +509,9 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
                 }
                 else
                 {
+                    // A cursor with no rows is closed here.
+                    if (cursor != null)
+                        cursor.close();
                     Toast.makeText(this, getString(R.string.msg_no_favorited_found), Toast.LENGTH_LONG).show();
                 }
 
@@ -825,10 +827,10 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
         boolean result = false;
-        // Both IME actions and a hardware Enter key-down start a search. event is dereferenced
-        // only when actionId matches neither, and it can be null for IME-originated actions.
+        // Both IME actions and a hardware Enter key-down start a search. event is read only when
+        // actionId matches neither, and it can be null for IME-originated actions.
         if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_SEARCH)
-                || (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                || event != null && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             result = true;
             DataHeadingIcon headingIcon = new DataHeadingIcon();

@@ -129,10 +129,11 @@ public class ActivitySplash extends BaseActivity implements OnRegisterNewVisitor
         @Override
         protected void onPostExecute(Address curAddress) {
 
-            // A null address skips the comparison and leaves hasCurLocationChanged unchanged.
+            // A null address, or one without a locality, skips the comparison and leaves
+            // hasCurLocationChanged unchanged.
             if (curAddress != null) {
                 System.out.println(curAddress.getLocality());
-                if (curAddress != null && PreferenceManagerDesignWizards.isIntialLocationSelected()) {
+                if (curAddress != null && curAddress.getLocality() != null && PreferenceManagerDesignWizards.isIntialLocationSelected()) {
 
                     // The comparison is case-insensitive, so "Fargo" matches a saved name such as
                     // "fargo, nd".

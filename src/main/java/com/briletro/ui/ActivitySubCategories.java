@@ -92,8 +92,9 @@ public class ActivitySubCategories extends BaseActivity implements OnSubCategory
     }
 
     private void showProgress() {
-        // Makes a new dialog on each call; only the most recent one is held, so only that one can
-        // be dismissed.
+        // Makes a new dialog on each call, so one still showing from an earlier resume is
+        // dismissed first.
+        dismissProgress();
         progress = new ProgressBarCustom(this);
         progress.show(getString(R.string.loading_icons), false);
     }

@@ -12,13 +12,17 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.quabetix.designwizards.ApplicationDesignWizards;
 import com.quabetix.designwizards.data.Constants;
 import com.quabetix.designwizards.utils.PreferenceManagerDesignWizards;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 15 and 16: categories and find people, both from the main screen's action bar. */
 public class CategoriesAndPeopleTest extends AppTestBase {
@@ -44,8 +48,13 @@ public class CategoriesAndPeopleTest extends AppTestBase {
 
     @Test
     public void categories() {
-        ActivitySubCategories top = start(ActivitySubCategories.class, fromMain(R.id.action_subcategories));
+        Intent categories = fromMain(R.id.action_subcategories);
+        RequestQueue queue = ReflectionHelpers.getField(ApplicationDesignWizards.getInstance(), "requestQueue");
+        queue.stop();
+        ActivitySubCategories top = Robolectric.buildActivity(ActivitySubCategories.class, categories).setup().pause().resume().get();
+        queue.start();
         ListView l = loaded(top, R.id.lv_categories);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
         assertEquals("Automotive>;Food & Dining>;Health & Medical>;Home Services>;Travel & Lodging>;Shopping Centers;", names(l));
         ActivitySubCategories sub = start(ActivitySubCategories.class, click(top, l.getChildAt(0)));
         assertEquals("Automotive", sub.getSupportActionBar().getTitle());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briletro.ui.providers.ProviderFavorite;
+import com.quabetix.designwizards.data.DatabaseHelper;
 
 import java.util.Arrays;
 
@@ -46,5 +47,8 @@ public class FavoritesTest extends ResultTestBase {
         assertEquals(Arrays.asList(101), ids(f));
         assertEquals("Favorites", ((TextView) f.findViewById(R.id.txtTitle)).getText().toString());
         waitFor(() -> server.logs().contains("/Company/101/ActionLog/1?vid=-1"));
+        DatabaseHelper helper = new DatabaseHelper(m);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals("", provider(m));
     }
 }

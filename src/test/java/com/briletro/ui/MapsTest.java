@@ -19,12 +19,16 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.quabetix.designwizards.data.DataAddress;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 13 and 14: locations beside a map, and driving directions. */
 public class MapsTest extends AppTestBase {
@@ -48,7 +52,8 @@ public class MapsTest extends AppTestBase {
     @Test
     public void companyLocations() {
         ActivityAutoMobileDealersSwipable list = results("Auto Dealers");
-        ActivityAddtionalLocations a = start(ActivityAddtionalLocations.class, click(list, row0(list, R.id.layout_bottom_item_contatiner)));
+        Intent mapList = click(list, row0(list, R.id.layout_bottom_item_contatiner));
+        ActivityAddtionalLocations a = start(ActivityAddtionalLocations.class, mapList);
         GoogleMap m = map(a);
         ListView lv = a.findViewById(R.id.lv_additional_locations);
         waitFor(() -> m.getMarkers().size() == 1);
@@ -76,6 +81,11 @@ public class MapsTest extends AppTestBase {
         for (Enum<?> e : new Enum<?>[] {COMPANY_SHOWN_ON_MAP_RESULTS_LIST, COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN, COMPANY_DETAILS_REQUESTED_FROM_THE_NEARBY_LOCATIONS_VIEW,
                 COMPANY_FAVORITED_FROM_THE_MICROSITE_SCREEN, COMPANY_SHARED_FROM_THE_MICROSITE_SCREEN})
             waitFor(() -> server.logs().contains("/Company/101/ActionLog/" + e.ordinal() + "?vid=5"));
+        ActivityController<ActivityAddtionalLocations> noMap = Robolectric.buildActivity(ActivityAddtionalLocations.class, mapList).create();
+        ReflectionHelpers.setField(noMap.get(), "googleMap", null);
+        ListView rows = noMap.start().resume().visible().get().findViewById(R.id.lv_additional_locations);
+        waitFor(() -> rows.getChildCount() == 3);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
     }
 
     @Test
@@ -93,6 +103,8 @@ public class MapsTest extends AppTestBase {
         at(map(a).getMarkers().get(0).getPosition(), 46.8757, -96.7857);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         waitFor(() -> server.logs().contains("/Company/103/ActionLog/" + COMPANY_MAPPED_FROM_THE_DETAILS_NEARBY_LOCATION_SCREEN.ordinal() + "?vid=5"));
+        ((DataAddress) lv.getAdapter().getItem(0)).setCompanyName(null);
+        assertEquals("", text(lv.getAdapter().getView(0, lv.getChildAt(1), lv), R.id.tv_company_name));
     }
 
     @Test

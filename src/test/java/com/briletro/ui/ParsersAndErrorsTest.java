@@ -33,7 +33,8 @@ public class ParsersAndErrorsTest extends AppTestBase {
         assertNull(DataResultListItem.getDataResultListItemByJson(null));
         DataResultListItem r = DataResultListItem.getDataResultListItemByJson(o("{additionalResults:true,results:[{company:{id:1},featuredSortOrder:2},{featuredSortOrder:3}]}"));
         assertTrue(r.isAdditionalResults());
-        assertNull(r.getDataResults());
+        assertEquals(1, r.getDataResults().size());
+        assertEquals(1, r.getDataResults().get(0).getCompany().getId());
         r = DataResultListItem.getDataResultListItemByJson(o("{additionalResults:false,results:[{company:{id:1},featuredSortOrder:2},{company:{id:7}}]}"));
         assertEquals("1,7", r.getActionLogCompanyIds());
         assertEquals(0, r.getDataResults().get(1).getFeaturedSortOrder());

@@ -110,6 +110,6 @@ public class ReminderAndRevisitTest extends AppTestBase {
         DataReaderPost.registerReVisit(l);
         setRregisteredVisitorStatus(true);
         DataReaderPost.registerNewVisitor(l);
-        assertEquals(Arrays.asList(null, true, null, true), calls);
+        assertEquals(Arrays.asList(null, false, null, true), calls);
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
+import com.quabetix.designwizards.data.DataAddress;
+import com.quabetix.designwizards.data.DataCompany;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,14 +56,19 @@ public class ResultListTest extends ResultTestBase {
         assertEquals("Main Street Coffee|1 Broadway N|Fargo, ND|0.1 mi|0100|zero", row(a, 4));
         assertEquals("Prairie Pizza|815 Center Ave|Moorhead, MN|1.0 mi|1000|zero", row(a, 5));
         assertEquals("Bison Plumbing & Heating|-|-|-|0010|minus_one", row(a, 6));
-        View bison = adapter(a).getView(6, null, list(a));
-        for (int id : new int[] {R.id.ib_call, R.id.ib_direction, R.id.cb_favorite, R.id.ib_share})
-            bison.findViewById(id).performClick();
-        assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(a).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-        a.onItemClicked(6);
-        ActivityMS ms = CompanyDetailsTest.start(ActivityMS.class, next(a));
-        ((ViewGroup) ms.findViewById(R.id.layout_ms_info)).getChildAt(2).performClick();
-        assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(ms).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        DataCompany company = adapter(a).getDataResults().get(6).getCompany();
+        assertTrue(company.getAddresses().isEmpty());
+        for (List<DataAddress> none : Arrays.asList(company.getAddresses(), null)) {
+            company.setAddresses(none);
+            View bison = adapter(a).getView(6, null, list(a));
+            for (int id : new int[] {R.id.ib_call, R.id.ib_direction, R.id.cb_favorite, R.id.ib_share})
+                bison.findViewById(id).performClick();
+            assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(a).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+            a.onItemClicked(6);
+            ActivityMS ms = CompanyDetailsTest.start(ActivityMS.class, next(a));
+            ((ViewGroup) ms.findViewById(R.id.layout_ms_info)).getChildAt(2).performClick();
+            assertEquals("Company Name: Bison Plumbing & Heating\nWebsite: www.bisonplumbing.test\n", next(ms).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        }
     }
 
     static void sort(ActivityAutoMobileDealersSwipable a, int item) {

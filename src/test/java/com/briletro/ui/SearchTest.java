@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.speech.RecognizerIntent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
@@ -88,6 +89,7 @@ public class SearchTest extends ResultTestBase {
     @Test
     public void typedSearchOpensAndReloadsList() {
         ActivityMain m = main();
+        ((AutoCompleteTextView) m.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         search(m, "Shop");
         Intent i = next(m);
         assertTrue(i.getBooleanExtra("home_screen_search", false));
@@ -95,6 +97,7 @@ public class SearchTest extends ResultTestBase {
         assertEquals(Arrays.asList(107, 108), ids(a));
         waitFor(() -> server.logs().contains("/ActionLog/9?vid=-1"));
         a.findViewById(R.id.action_search).performClick();
+        ((AutoCompleteTextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
         search(a, "Dining");
         waitFor(() -> ids(a).equals(Arrays.asList(103)));
         waitFor(() -> server.logs().contains("/ActionLog/" + ApplicationLogAction.SEARCH_EXECUTED_FROM_THE_RESULT_LISTING_SCREEN.ordinal() + "?vid=-1"));

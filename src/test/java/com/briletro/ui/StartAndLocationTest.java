@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -94,19 +95,20 @@ public class StartAndLocationTest extends AppTestBase {
         PreferenceManagerDesignWizards.setIsIntialLocationSelected(true);
         PreferenceManagerDesignWizards.setLastSelectedLocation("Fargo, ND");
         String msg = RuntimeEnvironment.getApplication().getString(R.string.msg_location_changed);
-        for (String city : new String[] {"Bismarck", "Fargo"}) {
+        for (String city : new String[] {"Bismarck", "Fargo", null}) {
             Geo.locality = city;
             ShadowAlertDialog.reset();
             Robolectric.buildActivity(ActivityMain.class, splash()).setup();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(city, city.equals("Bismarck"), d != null && msg.equals(shadowOf(d).getMessage().toString()));
+            assertEquals(city, "Bismarck".equals(city), d != null && msg.equals(shadowOf(d).getMessage().toString()));
         }
     }
 
     @Test
     public void locationDialogSwitchesSiteAndIcons() {
         Constants.URL_BASE = PreferenceManagerDesignWizards.getLastSelectedSite();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = c.get();
         GridView grid = main.findViewById(R.id.gv_headingIcons);
         waitFor(() -> grid.getAdapter() != null);
         DialogFragment f = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_main");
@@ -122,6 +124,19 @@ public class StartAndLocationTest extends AppTestBase {
         assertFalse(f.isAdded());
         main.findViewById(R.id.action_location).performClick();
         waitFor(() -> f.getDialog() != null && f.getDialog().isShowing());
+        f.dismiss();
+        c.pause().stop().destroy();
+        ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        GridView icons = again.findViewById(R.id.gv_headingIcons);
+        waitFor(() -> icons.getAdapter() != null && icons.getAdapter().getCount() == 3);
+        again.findViewById(R.id.action_location).performClick();
+        waitFor(() -> f.getDialog() != null && f.getDialog().isShowing() && lv(f).getAdapter() != null);
+        lv(f).getAdapter().getView(1, null, lv(f)).findViewById(R.id.tv_location_name).performClick();
+        waitFor(() -> icons.getAdapter().getCount() == 6);
+    }
+
+    static ListView lv(DialogFragment f) {
+        return f.getDialog().findViewById(R.id.lv_locations);
     }
 
     static int iconRows(ActivityMain main) {

@@ -81,6 +81,7 @@ public class AdapterAdditionalLocation extends BaseAdapter implements View.OnCli
             viewHolder.tvCompany.setText(dataAddress.getCompanyName());
         } else {
             viewHolder.tvCompany.setVisibility(View.GONE);
+            viewHolder.tvCompany.setText(null);
         }
         double curLocation = dataAddress.getDistance();
         // Hides a zero or negative distance and also the value UtilApp gives as its default fake
@@ -128,7 +129,8 @@ public class AdapterAdditionalLocation extends BaseAdapter implements View.OnCli
             viewHolder.tvCompany.setVisibility(View.GONE);
         }
         // Runs last, so the showComapanyName flag alone decides whether the company name shows; it
-        // overrides both the empty-name check and the 0,0 check.
+        // overrides both the empty-name check and the 0,0 check. A row without a name was cleared
+        // above, so a recycled row shows no earlier company.
         viewHolder.tvCompany.setVisibility(isShowComapanyName() ? View.VISIBLE : View.GONE);
         // The row position stored in the tag is read back in onClick; it is set on every bind
         // because rows are recycled.

@@ -329,10 +329,10 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
       // The call is logged before the phone check, so a log entry is sent even when the first
       // address has no phone. ACTION_CALL places the call directly and needs the CALL_PHONE
       // permission at run time.
-      if (dataResults.get(position).getCompany().getAddresses().size() > 0) {
+      if (dataResults.get(position).getCompany().getAddresses() != null && dataResults.get(position).getCompany().getAddresses().size() > 0) {
         DataAddress address = dataResults.get(position).getCompany().getAddresses().get(0);
-        // The company id here comes from the address. It is only filled in once the map-list
-        // action has run for this company.
+        // The company id here comes from the address. The result screen writes it onto each
+        // company's first address before it builds this adapter.
         DataReaderPost.postCompanyActionLog(address.getCompanyId(),
                                             PreferenceManagerDesignWizards.getVisitID(),
                                             CompanyLogAction.CALL_INITIATED_FROM_THE_RESULT_LIST_CONTEXT_PANEL,
@@ -348,7 +348,7 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
       break;
     case R.id.ib_direction:
       position = (int) v.getTag();
-      if (dataResults.get(position).getCompany().getAddresses().size() > 0) {
+      if (dataResults.get(position).getCompany().getAddresses() != null && dataResults.get(position).getCompany().getAddresses().size() > 0) {
         DataAddress address = dataResults.get(position).getCompany().getAddresses().get(0);
         DataReaderPost
             .postCompanyActionLog(address.getCompanyId(), PreferenceManagerDesignWizards.getVisitID(),
@@ -372,7 +372,7 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
         // The share text always has the name. Phone, website and email lines are added only when
         // non-empty, each ending in a newline.
         String text = "Company Name: " + dataCompany.getName() + "\n";
-        if (dataCompany.getAddresses().size() > 0
+        if (dataCompany.getAddresses() != null && dataCompany.getAddresses().size() > 0
             && dataCompany.getAddresses().get(0).getPhone() != null
             && dataCompany.getAddresses().get(0).getPhone().length() > 0) {
           text += "Phone Number: " + dataCompany.getAddresses().get(0).getPhone() + "\n";
@@ -392,7 +392,7 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
 
       // Rows whose company has no addresses ignore the favorite tap entirely, including the log.
       position = (int) v.getTag();
-      if (dataResults.get(position).getCompany().getAddresses().size() > 0) {
+      if (dataResults.get(position).getCompany().getAddresses() != null && dataResults.get(position).getCompany().getAddresses().size() > 0) {
         DataReaderPost
             .postCompanyActionLog(dataResults.get(position).getCompany().getId(),
                                   PreferenceManagerDesignWizards.getVisitID(),

@@ -23,6 +23,7 @@ import com.quabetix.designwizards.data.DataHeadingIcon;
 import com.quabetix.designwizards.utils.UtilApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,15 +78,12 @@ public class AdapterHeadingIcon extends BaseAdapter implements Filterable,
         }
         DataHeadingIcon dataHeadingIcon = dataHeadingIcons.get(position);
         viewHolder.tvHeadingLable.setText(dataHeadingIcon.getLabel());
-        try {
-            Drawable drawableActive = Drawable.createFromStream(context
-                    .getAssets().open(
-                            UtilApp.getImagePathByIconName("icons",
-                                    dataHeadingIcon.getIcon())), null);
-            Drawable drawablinActive = Drawable.createFromStream(context
-                    .getAssets().open(
-                            UtilApp.getImagePathByIconName("icons_pressed",
-                                    dataHeadingIcon.getIcon())), null);
+        try (InputStream active = context.getAssets().open(
+                UtilApp.getImagePathByIconName("icons", dataHeadingIcon.getIcon()));
+             InputStream pressed = context.getAssets().open(
+                UtilApp.getImagePathByIconName("icons_pressed", dataHeadingIcon.getIcon()))) {
+            Drawable drawableActive = Drawable.createFromStream(active, null);
+            Drawable drawablinActive = Drawable.createFromStream(pressed, null);
             // Pressed state shows the "icons_pressed" asset, all other states the normal icon
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, drawablinActive);

@@ -69,7 +69,7 @@ public class AdapterPeople extends BaseAdapter {
         } else {
             if (dataPeople.getState() != null && dataPeople.getState().length() > 0) {
                 isAddress = true;
-                strFullAddress += dataPeople.getState();
+                strFullAddress += strSepratpr + dataPeople.getState();
             }
         }
 

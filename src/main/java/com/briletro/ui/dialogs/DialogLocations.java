@@ -55,12 +55,12 @@ public class DialogLocations extends DialogFragment implements
      * Singleton pattern
      */
     public static DialogLocations newInstance(OnLocationSelectedListener onLocationSelectedListener) {
-        // Only the first call builds the dialog and stores its listener; later calls return that
-        // same dialog and ignore the listener they pass.
+        // Only the first call builds the dialog; every call hands it the caller's listener, so a
+        // selection reaches the screen that showed the dialog.
         if (instance == null) {
             instance = new DialogLocations();
-            instance.onLocationSelectedListener = onLocationSelectedListener;
         }
+        instance.onLocationSelectedListener = onLocationSelectedListener;
         return instance;
     }
 

@@ -39,7 +39,8 @@ public class DataResultListItem {
 
 	/**
 	 * Builds a comma-separated list of company ids, e.g. "12,7,30" for three results. If a later
-	 * result parses to null, a trailing comma can remain, e.g. "12,7," when the third is null.
+	 * result parses to null or has no company, a trailing comma can remain, e.g. "12,7," when the
+	 * third is left out.
 	 */
 	public static DataResultListItem getDataResultListItemByJson(
 			JSONObject jsonObject) {
@@ -63,9 +64,9 @@ public class DataResultListItem {
 					jsonDataResult = jsonDataResults.getJSONObject(i);
 					dataResult = DataResult
 							.getDataResultByJson(jsonDataResult);
-					// Null results are still added, so list indexes line up with the JSON array.
-					dataResults.add(dataResult);
-					if (dataResult != null) {
+					// A result without a company is left out; the others keep their order.
+					if (dataResult != null && dataResult.getCompany() != null) {
+						dataResults.add(dataResult);
 						actionLogCompanyIds = actionLogCompanyIds +  dataResult.getCompany().getId()+ (i+1 != jsonDataResults.length() ?"," : "");
 					}
 					

@@ -35,9 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Drops tables but does not call onCreate, so after an upgrade both tables are gone until
-		// something recreates them.
+		// Drops both tables and creates them again empty.
 		db.execSQL("DROP TABLE IF EXISTS " + DataHeadingIcon.TABLE_HEADER_ICON);
 		db.execSQL("DROP TABLE IF EXISTS favorite");
+		onCreate(db);
 	}
 }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class DataReaderPost {
     private static final String TAG = "DataReaderPost";
     /**
-     * Shared by every log call and read only when a response arrives, so with overlapping requests
-     * a reply may report the action of a later call.
+     * Set by every log call; postActionLog copies it when it sends, so each reply reports its own
+     * call's action.
      */
     private static String actionString;
 
@@ -127,10 +127,10 @@ public class DataReaderPost {
             jsonObjectRequest.setRetryPolicy(getRetryPolicy());
             ApplicationDesignWizards.getInstance().addToRequestQueue(jsonObjectRequest);
         } else {
-            // Not registered: reported as visited (true) with null data, the same as the
-            // registered branch of registerNewVisitor.
+            // Not registered: no visit is sent, so it is reported as not visited (false) with null
+            // data.
             completedListener.onRegistered(null);
-            completedListener.onVisitedStatusChanged(true, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
+            completedListener.onVisitedStatusChanged(false, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
         }
     }
 
@@ -193,7 +193,7 @@ public class DataReaderPost {
      * @param actionLogSentListener  ActionLogSentListener callback.
      * */
     public static void postCompanyResourceLog(int companyId, int visitId, int resourceId, final OnCompanyActionLogSentListener actionLogSentListener) {
-        // No action name is set, so the sent message shows the last action from an earlier call.
+        actionString = "RESOURCE_LOG";
         String url = Constants.URL_BASE + String.format("Company/%S/ResourceLog/%S?vid=%S", companyId, resourceId, visitId);
         postActionLog(url, actionLogSentListener);
     }
@@ -203,12 +203,13 @@ public class DataReaderPost {
      * @param actionLogSentListener OnActionLogSentListener callback.
      */
     private static void postActionLog(final String url, final OnActionLogSentListener actionLogSentListener) {
+        final String action = actionString;
         // The listener hears only success; errors are printed and never reported back.
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (actionLogSentListener != null) {
-                    actionLogSentListener.onSent("action: " + actionString + " url: " + url + " response: " + response);
+                    actionLogSentListener.onSent("action: " + action + " url: " + url + " response: " + response);
                 }
             }
         }, new Response.ErrorListener() {
