@@ -3,7 +3,9 @@
  * tests. A small HTTP server the app reaches as its HTTP proxy (http.proxyHost=localhost,
  * http.proxyPort=port()): it routes on the request path and the Host header (api.<site> or
  * maps.googleapis.com), answers from stubs/api-data.json by real matching, distance and sorting,
- * hands out visitor and visit ids, and records the action and resource logs it receives.
+ * hands out visitor and visit ids, and records the action and resource logs it receives. The API
+ * hosts are also served over HTTPS, reached as the HTTPS proxy (https.proxyHost=localhost,
+ * https.proxyPort=tunnelPort()), with a self-signed key that tls() holds and clients must trust.
  */
 package apistub;
 
@@ -16,6 +18,8 @@ import com.quabetix.designwizards.enums.SearchType;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,12 +28,19 @@ import org.json.JSONObject;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,6 +57,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ApiServer implements HttpHandler {
 	private static final String MAPS_HOST = "maps.googleapis.com";
@@ -54,6 +68,13 @@ public class ApiServer implements HttpHandler {
 	private final JSONObject data;
 	private final List<JSONObject> companies = new ArrayList<JSONObject>();
 	private final HttpServer server;
+	private final HttpsServer tlsServer;
+	private final ServerSocket tunnel;
+	/** The api.<site> hosts of the data, the names the HTTPS key is made for. */
+	private final Set<String> hosts = new HashSet<String>();
+	private static SSLContext tls;
+	/** The PKCS12 file tls() made (password "stand-in"), for a JVM outside to trust. */
+	private static Path keyStore;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
 	/** Device id of each visitor id handed out. */
@@ -73,6 +94,9 @@ public class ApiServer implements HttpHandler {
 				}
 				companies.add(company);
 			}
+			JSONArray locations = data.getJSONArray("locations");
+			for (int i = 0; i < locations.length(); i++)
+				hosts.add("api." + locations.getJSONObject(i).getString("site"));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
@@ -86,6 +110,116 @@ public class ApiServer implements HttpHandler {
 		server.createContext("/", this);
 		server.setExecutor(executor);
 		server.start();
+		tlsServer = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+		tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls(hosts)));
+		tlsServer.createContext("/", this);
+		tlsServer.setExecutor(executor);
+		tlsServer.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getByName("localhost"));
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				while (!tunnel.isClosed()) {
+					try {
+						final Socket client = tunnel.accept();
+						executor.execute(new Runnable() {
+							@Override
+							public void run() {
+								connect(client);
+							}
+						});
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * The key and certificate for the hosts of the first call, made once per JVM with the JDK's
+	 * keytool; the context both serves with the key and trusts the certificate, so clients use it too.
+	 */
+	public static synchronized SSLContext tls(Set<String> hosts) throws IOException {
+		if (tls == null) {
+			char[] pass = "stand-in".toCharArray();
+			Path store = Files.createTempFile("api-stand-in", ".p12");
+			Files.delete(store);
+			store.toFile().deleteOnExit();
+			String names = "";
+			for (String host : new TreeSet<String>(hosts))
+				names += (names.isEmpty() ? "dns:" : ",dns:") + host;
+			try {
+				Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", new String(pass),
+						"-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+						"-dname", "CN=API stand-in", "-ext", "SAN=" + names).redirectErrorStream(true).start();
+				byte[] said = keytool.getInputStream().readAllBytes();
+				if (keytool.waitFor() != 0)
+					throw new IOException("keytool: " + new String(said, StandardCharsets.UTF_8));
+				KeyStore keys = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store)) {
+					keys.load(in, pass);
+				}
+				KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keyManagers.init(keys, pass);
+				TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trustManagers.init(keys);
+				SSLContext context = SSLContext.getInstance("TLS");
+				context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+				tls = context;
+				keyStore = store;
+			} catch (GeneralSecurityException | InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		return tls;
+	}
+
+	/** Answers an HTTPS proxy's CONNECT to an API host by piping the connection to the HTTPS server. */
+	private void connect(Socket client) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			String[] request = line(in).split(" ");
+			while (line(in).length() > 0)
+				;
+			String host = request.length > 1 ? request[1].replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT) : "";
+			OutputStream out = c.getOutputStream();
+			if (!request[0].equals("CONNECT") || !hosts.contains(host)) {
+				out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+				return;
+			}
+			out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			try (final Socket https = new Socket("localhost", tlsServer.getAddress().getPort())) {
+				executor.execute(new Runnable() {
+					@Override
+					public void run() {
+						pipe(https, c);
+					}
+				});
+				pipe(c, https);
+			}
+		} catch (IOException e) {
+			// The client or the server closed the connection.
+		}
+	}
+
+	/** One header line, without its CR LF. */
+	private static String line(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		for (int b = in.read(); b != -1 && b != '\n'; b = in.read())
+			if (b != '\r')
+				line.append((char) b);
+		return line.toString();
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// Either side closed.
+		}
 	}
 
 	/** Serves stubs/api-data.json (relative to the working directory) on the port; 0 picks a free one. */
@@ -101,8 +235,18 @@ public class ApiServer implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
+	public int tunnelPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		server.stop(0);
+		tlsServer.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// Already closed.
+		}
 		executor.shutdownNow();
 	}
 
@@ -115,7 +259,8 @@ public class ApiServer implements HttpHandler {
 
 	public static void main(String[] args) throws IOException {
 		ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("API stand-in on localhost:" + server.port() + " (use it as the HTTP proxy)");
+		System.out.println("API stand-in on localhost:" + server.port() + " (use it as the HTTP proxy), HTTPS proxy on localhost:" + server.tunnelPort()
+				+ " (trust store " + keyStore + ", password stand-in)");
 	}
 
 	@Override

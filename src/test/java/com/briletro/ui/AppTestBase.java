@@ -8,16 +8,17 @@ import apistub.ApiServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starts the API replacement as the app's HTTP proxy and waits for answers on the main looper. */
+/** Starts the API replacement as the app's HTTP and HTTPS proxy, trusts its key, and waits for answers on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    static final String FARGO = "http://api.fargo.directory.test/";
+    static final String FARGO = "https://api.fargo.directory.test/";
     protected ApiServer server;
 
     @Before
@@ -25,6 +26,9 @@ public abstract class AppTestBase {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls(null).getSocketFactory());
     }
 
     @After

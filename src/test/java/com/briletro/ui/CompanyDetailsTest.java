@@ -102,12 +102,9 @@ public class CompanyDetailsTest extends AppTestBase {
         assertEquals(101, near.get(2).getCompanyId());
         assertEquals("https://twitter.com/redrivermotors", click(ms, box.getChildAt(5)).getDataString());
         assertEquals("http://www.redrivermotors.test/team", click(ms, box.getChildAt(6)).getDataString());
-        System.setProperty("https.proxyHost", "localhost");
-        System.setProperty("https.proxyPort", "" + server.port());
         assertNull(click(ms, box.getChildAt(4)));
         waitFor(() -> shadowOf(ms).peekNextStartedActivity() != null);
         assertEquals("https://www.facebook.com/RedRiverMotors", shadowOf(ms).getNextStartedActivity().getDataString());
-        System.clearProperty("https.proxyHost");
         click(ms, box.getChildAt(8));
         assertEquals(ms.getString(R.string.favorited_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(ms.getString(R.string.unfavorite), text(box.getChildAt(8), R.id.tv_lable));

@@ -30,7 +30,7 @@ public class HomeScreenTest extends AppTestBase {
     private GridView start(String site) {
         PreferenceManagerDesignWizards.setIsIntialLocationSelected(true);
         PreferenceManagerDesignWizards.setButtonType(ButtonType.DO_NOT_SHOW_AGAIN);
-        Constants.URL_BASE = "http://api." + site + "/";
+        Constants.URL_BASE = "https://api." + site + "/";
         ShadowAlertDialog.reset();
         main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         return main.findViewById(R.id.gv_headingIcons);

@@ -119,7 +119,7 @@ public class StartAndLocationTest extends AppTestBase {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_location_name).performClick();
         assertEquals(0, iconRows(main));
         assertEquals("Bismarck, ND", PreferenceManagerDesignWizards.getLastSelectedLocationName());
-        assertEquals("http://api.bismarck.directory.test/", PreferenceManagerDesignWizards.getLastSelectedSite());
+        assertEquals("https://api.bismarck.directory.test/", PreferenceManagerDesignWizards.getLastSelectedSite());
         waitFor(() -> grid.getAdapter().getCount() == 3 && iconRows(main) == 3);
         assertFalse(f.isAdded());
         main.findViewById(R.id.action_location).performClick();

@@ -105,7 +105,7 @@ public class AdapterLocation extends BaseAdapter implements View.OnClickListener
             if (PreferenceManagerDesignWizards.getLastSelectedLocationName() != null
                     && !PreferenceManagerDesignWizards.getLastSelectedLocationName().equalsIgnoreCase(selectedDataLocation.getName())) {
                 PreferenceManagerDesignWizards.setLastSelectedLocation(selectedDataLocation.getName());
-                PreferenceManagerDesignWizards.setLastSelectedSite("http://api." + selectedDataLocation.getSite() + "/");
+                PreferenceManagerDesignWizards.setLastSelectedSite("https://api." + selectedDataLocation.getSite() + "/");
                 Constants.URL_BASE = PreferenceManagerDesignWizards.getLastSelectedSite();
                 mContext.getContentResolver().delete(ProviderHeaderIcon.CONTENT_URI_HEADER_ICON, null, null);
                 PreferenceManagerDesignWizards.setHeadingIconDownloaded(false);

@@ -100,7 +100,7 @@ public class Constants
 
 	public static final String PREF_REGISTERED_VISITOR = "registered_visitor";
 
-	public static final String HTTP_PRFIX = "http://api.";
+	public static final String HTTP_PRFIX = "https://api.";
 
 	/**
 	 * Not final, unlike the other URLs. URL_APPLICATION_ACTION_LOG copies its value once, when
