@@ -15,7 +15,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starts the API replacement as the app's HTTP and HTTPS proxy, trusts its key, and waits for answers on the main looper. */
+/**
+ * Starts the API replacement as the app's HTTP and HTTPS proxy, trusts its key, and waits for
+ * answers on the main looper.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final String FARGO = "https://api.fargo.directory.test/";
