@@ -107,7 +107,7 @@ public class ActivityAutoMobileDealers extends BaseActivity implements
 	 * load the search result for the search term
 	 */
 	private void loadSearchResult() {
-		DataReaderGet.getgetSearchResult(serachTerm,
+		DataReaderGet.getSearchResult(serachTerm,
 				PreferenceManagerDesignWizards.getVisitID(), searchType, this);
 	}
 

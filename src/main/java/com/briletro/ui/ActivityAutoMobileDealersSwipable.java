@@ -295,10 +295,10 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			setVisibilityToolIcons(VisibleMode.NORMAL);
 			if (gpsTracker.canGetLocation()) {
 				System.out.println("Location " + gpsTracker.getLatitude() + " " + gpsTracker.getLongitude());
-				DataReaderGet.getgetSearchResult(gpsTracker.getLatitude(), gpsTracker.getLongitude(), serachTerm, 
+				DataReaderGet.getSearchResult(gpsTracker.getLatitude(), gpsTracker.getLongitude(), serachTerm, 
 						PreferenceManagerDesignWizards.getVisitID(), searchType, this);
 			} else {
-				DataReaderGet.getgetSearchResult(serachTerm, PreferenceManagerDesignWizards.getVisitID(), 
+				DataReaderGet.getSearchResult(serachTerm, PreferenceManagerDesignWizards.getVisitID(), 
 						searchType, this);
 			}
 		} else {
@@ -358,24 +358,24 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 					// Companies with no address are never ranked after the other side. If the left
 					// side has none, the result is -1 (0 when neither has one). If only the right
 					// side has none, the result is 1.
-					int a;
+					int result;
 					if (lhs.getCompany().getAddresses() == null || lhs.getCompany().getAddresses().size() == 0) {
 						System.out.println("result1: " + lhs.getCompany().getName());
-						a = rhs.getCompany().getAddresses() == null || rhs.getCompany().getAddresses().size() == 0 ? 0 : -1;
+						result = rhs.getCompany().getAddresses() == null || rhs.getCompany().getAddresses().size() == 0 ? 0 : -1;
 
 					} else if (rhs.getCompany().getAddresses() == null
 							|| rhs.getCompany().getAddresses().size() == 0) {
 						System.out.println("result2: " + rhs.getCompany().getName());
-						a = 1;
+						result = 1;
 
 					} else {
 						// Compares the distance of the first address only. Equal distances give 0,
 						// a larger left distance gives 1, and otherwise -1.
-						a = lhs.getCompany().getAddresses().get(0).getDistance() == rhs.getCompany().getAddresses()
+						result = lhs.getCompany().getAddresses().get(0).getDistance() == rhs.getCompany().getAddresses()
 								.get(0).getDistance() ? 0 : lhs.getCompany().getAddresses().get(0).getDistance() > rhs
 								.getCompany().getAddresses().get(0).getDistance() ? 1 : -1;
 					}
-					return a;
+					return result;
 				}
 			};
 			System.out.println("Not given");
@@ -651,7 +651,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	@Override
 	public void onVisibilityChanged(boolean visible) {
 		try {
-			hideClearButton(visible);
+			setClearButtonVisible(visible);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
@@ -662,7 +662,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	 * 
 	 * @param visible
 	 */
-	private void hideClearButton(boolean visible) {
+	private void setClearButtonVisible(boolean visible) {
 		// Uses ||, so the block runs when only etSearch is set. The body then uses ivClear.
 		if (this.ivClear != null || this.etSearch != null) {
 
@@ -797,7 +797,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			}, DELAY);
 
 			// Hide or unhide clear button
-			hideClearButton(s != null && s.length() > 0 ? true : false);
+			setClearButtonVisible(s != null && s.length() > 0 ? true : false);
 		}
 
 		@Override

@@ -178,16 +178,16 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         // hidden here after clearing.
         if (!wasKeyboardOpen)
         {
-            hideClearButton(false);
+            setClearButtonVisible(false);
         }
     }
 
     /**
-     * Despite the name, true shows the button and false hides it. Each fade runs 1000 ms and is
+     * True shows the button and false hides it. Each fade runs 1000 ms and is
      * skipped when the button is already in the target state, so repeated calls do not restart the
      * animation.
      */
-    private void hideClearButton(boolean visible)
+    private void setClearButtonVisible(boolean visible)
     {
         if (!visible)
         {
@@ -211,7 +211,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         }
     }
 
-    private void hideAdLayout(boolean showAdLayout)
+    private void setAdLayoutVisible(boolean showAdLayout)
     {
         // The grid and ad share their parent by weight. With no ad the grid takes weight 1. With
         // an ad the split is 0.8 for the grid and 0.2 for the ad.
@@ -650,7 +650,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
             }, DELAY);
             // This runs synchronously on each text change, unlike the delayed lookup. The clear
             // button fades in once any text exists and fades out when the field is emptied.
-            hideClearButton(s != null && s.length() > 0);
+            setClearButtonVisible(s != null && s.length() > 0);
         }
 
         @Override
@@ -740,7 +740,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         dismissProgress();
         if (dataHomeScreenAd != null)
         {
-            hideAdLayout(true);
+            setAdLayoutVisible(true);
             // The ad image is requested at the full screen width in pixels, for example
             // ".../Home/Ad/37/1080" on a 1080 px wide display. The ad object is kept as the
             // layout's tag so a tap can open that company.
@@ -750,7 +750,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         }
         else
         {
-            hideAdLayout(false);
+            setAdLayoutVisible(false);
         }
     }
 
@@ -820,7 +820,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
     @Override
     public void onVisibilityChanged(boolean visible)
     {
-        hideClearButton(visible);
+        setClearButtonVisible(visible);
     }
 
     @Override
@@ -857,14 +857,14 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
     {
         if (dataHomeScreenAd != null)
         {
-            hideAdLayout(true);
+            setAdLayoutVisible(true);
             String url = Constants.URL_BASE + String.format("Home/Ad/%s/%s", dataHomeScreenAd.getId(), adWidth);
             ImageLoader.getInstance().displayImage(url, ivAd);
             adLayout.setTag(dataHomeScreenAd);
         }
         else
         {
-            hideAdLayout(false);
+            setAdLayoutVisible(false);
         }
 
     }

@@ -83,10 +83,10 @@ public class AdapterAdditionalLocation extends BaseAdapter implements View.OnCli
             viewHolder.tvCompany.setVisibility(View.GONE);
             viewHolder.tvCompany.setText(null);
         }
-        double curLocation = dataAddress.getDistance();
+        double distance = dataAddress.getDistance();
         // Hides a zero or negative distance and also the value UtilApp gives as its default fake
         // distance.
-        if (curLocation > 0 && curLocation != UtilApp.getDefaultFakeDistance()) {
+        if (distance > 0 && distance != UtilApp.getDefaultFakeDistance()) {
             viewHolder.tvDistance.setVisibility(View.VISIBLE);
             viewHolder.tvDistance.setText(dataAddress.getDistance() + " mi");
         } else {

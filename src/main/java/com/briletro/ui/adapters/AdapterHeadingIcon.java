@@ -83,10 +83,10 @@ public class AdapterHeadingIcon extends BaseAdapter implements Filterable,
              InputStream pressed = context.getAssets().open(
                 UtilApp.getImagePathByIconName("icons_pressed", dataHeadingIcon.getIcon()))) {
             Drawable drawableActive = Drawable.createFromStream(active, null);
-            Drawable drawablinActive = Drawable.createFromStream(pressed, null);
+            Drawable drawablePressed = Drawable.createFromStream(pressed, null);
             // Pressed state shows the "icons_pressed" asset, all other states the normal icon
             StateListDrawable drawable = new StateListDrawable();
-            drawable.addState(new int[]{android.R.attr.state_pressed}, drawablinActive);
+            drawable.addState(new int[]{android.R.attr.state_pressed}, drawablePressed);
             drawable.addState(new int[]{android.R.attr.state_focused}, drawableActive);
             drawable.addState(new int[]{}, drawableActive);
             viewHolder.ivHeadingIcon.setTag(position);

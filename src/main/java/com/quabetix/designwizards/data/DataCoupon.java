@@ -92,8 +92,8 @@ public class DataCoupon
 				// All five keys are required, and a missing key stops parsing at that field.
 				dataCoupon.setDescription(jsonObject.getString("description"));
 				dataCoupon.setDisclaimer(jsonObject.getString("disclaimer"));
-				// The expiration string is converted to a Date by UtilApp.formatISO601.
-				dataCoupon.setExpirationDate(UtilApp.formatISO601(jsonObject.getString("expirationDate")));
+				// The expiration string is converted to a Date by UtilApp.parseISO8601.
+				dataCoupon.setExpirationDate(UtilApp.parseISO8601(jsonObject.getString("expirationDate")));
 				dataCoupon.setImageID(jsonObject.getInt("imageID"));
 				dataCoupon.setMagazineImageID(jsonObject.getInt("magazineImageID"));
 			}

@@ -98,18 +98,18 @@ public class DataReaderGet {
     /**
      * Search around a position: the answer carries each address's distance in miles from it.
      */
-    public static void getgetSearchResult(double latitude, double longitude, String term, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
-        getSearchResult(UtilApp.encodeStrings(term) + "/" + latitude + "/" + longitude, visitId, searchType, listener);
+    public static void getSearchResult(double latitude, double longitude, String term, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
+        getSearchResultForPath(UtilApp.encodeStrings(term) + "/" + latitude + "/" + longitude, visitId, searchType, listener);
     }
 
-    public static void getgetSearchResult(String term, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
-        getSearchResult(UtilApp.encodeStrings(term), visitId, searchType, listener);
+    public static void getSearchResult(String term, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
+        getSearchResultForPath(UtilApp.encodeStrings(term), visitId, searchType, listener);
     }
 
     /**
      * The search type travels as its ordinal.
      */
-    private static void getSearchResult(String path, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
+    private static void getSearchResultForPath(String path, int visitId, SearchType searchType, OnSearchCompletedListener listener) {
         getResultList(Constants.URL_BASE + Constants.URL_GET_SEARCH_RESULT + path + "?vid=" + visitId + "&type=" + searchType.ordinal(), listener);
     }
 

@@ -222,7 +222,7 @@ public class UtilApp {
 	 * Parses the date and time of an ISO 8601 string such as 2015-06-30T00:00:00; any fraction
 	 * or zone after the seconds is ignored.
 	 */
-	public static Date formatISO601(String date) throws ParseException {
+	public static Date parseISO8601(String date) throws ParseException {
 		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date);
 	}
 
