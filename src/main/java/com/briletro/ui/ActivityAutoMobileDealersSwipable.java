@@ -160,7 +160,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_automobile_dealers);
-		actionBar = (ActionBar) getSupportActionBar();
+		actionBar = getSupportActionBar();
 		this.listResultItem = (SwipeListView) findViewById(R.id.lv_result_items);
 		this.listResultItem.setOnActionBarShowHideListner(this);
 		listResultItem.setOnScrollListener(this);
@@ -482,7 +482,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 	@Override
 	public void onItemClicked(int position) {
 		// The position indexes the adapter's list, which the sort options reorder in place.
-		DataCompany company = ((DataResult) adapterAutoMobileDealers.getDataResults().get(position)).getCompany();
+		DataCompany company = adapterAutoMobileDealers.getDataResults().get(position).getCompany();
 
 		// sending log to back office server
 		DataReaderPost.postCompanyActionLog(company.getId(), PreferenceManagerDesignWizards.getVisitID(),
@@ -797,7 +797,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			}, DELAY);
 
 			// Hide or unhide clear button
-			setClearButtonVisible(s != null && s.length() > 0 ? true : false);
+			setClearButtonVisible(s != null && s.length() > 0);
 		}
 
 		@Override

@@ -137,10 +137,8 @@ public class ActivityDirection extends BaseActivity {
 			protected Document doInBackground(final Void... params) {
 				// md is kept in the field because onPostExecute uses it to parse the document.
 				md = new GMapV2Direction();
-				Document doc = md.getDocument(fromPosition, toPosition,
+				return md.getDocument(fromPosition, toPosition,
 						"driving");
-				
-				return doc;
 			}
 
 			@Override

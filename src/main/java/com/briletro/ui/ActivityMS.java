@@ -172,8 +172,7 @@ public class ActivityMS extends BaseActivity implements OnClickListener,OnCompan
 				// A latitude and longitude of exactly 0.0 together count as "no coordinates". The
 				// directions row loses its click action but stays visible if a street address
 				// exists.
-				if(!(displayAddress.getLatitude()==0.0&&displayAddress.getLongitude()==0.0)){
-				}else
+				if(displayAddress.getLatitude()==0.0&&displayAddress.getLongitude()==0.0)
 					layout_ms_direction.setOnClickListener(null);
 				if (displayAddress.getStreetAddress()!=null&&displayAddress.getStreetAddress().length()>0) {
 					layout_ms_direction.setVisibility(View.VISIBLE);
@@ -433,8 +432,6 @@ public class ActivityMS extends BaseActivity implements OnClickListener,OnCompan
 		txtLable = (TextView)externalItem1.findViewById(R.id.tv_lable);
 		ivIcon=(ImageView) externalItem1.findViewById(R.id.iv_icon);
 		txtLable.setText(isFavorited?getString(R.string.unfavorite):getString(R.string.favorite));
-		if(isFavorited){
-		}
 		ivIcon.setImageResource(R.drawable.ic_action_favorite);
 		externalItem1.setOnClickListener(new OnClickListener() {
 			@Override

@@ -131,7 +131,7 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
     }
 
     if (dataResult.getCompany().getWebsite() != null && dataResult.getCompany().getWebsite().length() > 0) {
-      holder.ivWebsite.setTag((String) dataResult.getCompany().getWebsite());
+      holder.ivWebsite.setTag(dataResult.getCompany().getWebsite());
       holder.ivWebsite.setVisibility(View.VISIBLE);
     } else {
       holder.ivWebsite.setVisibility(View.GONE);
@@ -202,15 +202,15 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
 
     // Each clickable control stores its row index as an Integer tag. onClick casts it back to
     // index dataResults, so the index refers to the list as it stands when drawn, filtered or not.
-    holder.layout_bottom_item_contatiner.setTag((int) position);
+    holder.layout_bottom_item_contatiner.setTag(position);
     holder.layout_bottom_item_contatiner.setOnClickListener(this);
-    holder.ibCall.setTag((int) position);
+    holder.ibCall.setTag(position);
     holder.ibCall.setOnClickListener(this);
-    holder.ibDirection.setTag((int) position);
+    holder.ibDirection.setTag(position);
     holder.ibDirection.setOnClickListener(this);
-    holder.ibShare.setTag((int) position);
+    holder.ibShare.setTag(position);
     holder.ibShare.setOnClickListener(this);
-    holder.ibFavorite.setTag((int) position);
+    holder.ibFavorite.setTag(position);
     boolean isFavorited = isFavorited(dataResult.getCompany().getId(), searchTerm);
     holder.ibFavorite.setOnClickListener(this);
     holder.ivMail.setOnClickListener(this);

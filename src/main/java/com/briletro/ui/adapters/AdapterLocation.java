@@ -68,8 +68,6 @@ public class AdapterLocation extends BaseAdapter implements View.OnClickListener
         }
         viewHolder.ivStatusImage.setImageResource(0);
         viewHolder.tvLoacionName.setText(dataLocation.getName());
-        if (dataLocation.isMyLocation()) {
-        }
         if (dataLocation.isLastWatched()) {
             viewHolder.ivStatusImage.setImageResource(R.drawable.ic_success);
         }

@@ -44,9 +44,9 @@ public class AdapterPeople extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.listitem_people, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.tvName = ((TextView) (convertView.findViewById(R.id.tv_name)));
-            viewHolder.tvAddress = ((TextView) (convertView.findViewById(R.id.tv_address)));
-            viewHolder.tvPhoneNumber = ((TextView) (convertView.findViewById(R.id.tv_phone_number)));
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
+            viewHolder.tvAddress = (TextView) convertView.findViewById(R.id.tv_address);
+            viewHolder.tvPhoneNumber = (TextView) convertView.findViewById(R.id.tv_phone_number);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

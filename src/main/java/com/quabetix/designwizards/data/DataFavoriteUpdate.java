@@ -34,8 +34,7 @@ public class DataFavoriteUpdate implements Parcelable {
 	 * Always returns null; the array argument is never read.
 	 */
 	public static DataFavoriteUpdate getDataFavoriteUpdateByJson(JSONArray jsonFavoriteUpdate){
-		DataFavoriteUpdate dataFavoriteUpdate =null;
-		return dataFavoriteUpdate;
+		return null;
 	}
 	
 	public DataFavoriteUpdate(Parcel in) {

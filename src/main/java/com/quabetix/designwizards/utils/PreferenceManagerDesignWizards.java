@@ -35,7 +35,6 @@ public class PreferenceManagerDesignWizards {
 	}
 
 	public static Date getCurrentRemindDate() {
-		long now = System.currentTimeMillis();
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(ApplicationDesignWizards
 						.getInstance().getApplicationContext());
@@ -58,7 +57,6 @@ public class PreferenceManagerDesignWizards {
 	}
 
 	public static ButtonType getButtonType() {
-		ButtonType buttonType = ButtonType.NOT_SET;
 		SharedPreferences myPrefs = PreferenceManager
 				.getDefaultSharedPreferences(ApplicationDesignWizards
 						.getInstance().getApplicationContext());
@@ -66,9 +64,7 @@ public class PreferenceManagerDesignWizards {
 		// this lookup throws ArrayIndexOutOfBoundsException. A stored ordinal that is out of range
 		// fails in the same way.
 		int buttonTypeIndex = myPrefs.getInt("button_type", 3);
-		ButtonType[] cts = ButtonType.values();
-		buttonType = cts[buttonTypeIndex];
-		return buttonType;
+		return ButtonType.values()[buttonTypeIndex];
 	}
 
 	public static void setVisitID(int visitID) {
