@@ -252,9 +252,8 @@ public class ActivityAddtionalLocations extends BaseActivity implements AbsListV
 	public void onScrollStateChanged(final AbsListView view,
 			final int scrollState) {
 		isClickSelection = false;
-		// 0 is SCROLL_STATE_IDLE: once scrolling stops, the list snaps to the top row and the map
-		// shows it.
-		if (scrollState == 0) {
+		// Once scrolling stops, the list snaps to the top row and the map shows it.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			adapter.notifyDataSetChanged();
 			lvNearbyLocations.setSelection(adapter.topItemPos);
 			markMap(adapter.getItem(view.getFirstVisiblePosition()));

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -633,7 +634,7 @@ public class ActivityAutoMobileDealersSwipable extends BaseActivity implements O
 			ActionItem itemClosest = new ActionItem(ACTION_CLOSEST, getString(R.string.submenu_closest));
 			ActionItem iteA_Z = new ActionItem(ACTION_A_Z, getString(R.string.submenu_a_z));
 			// Item ids here must match the ACTION_ constants that onItemClick switches on.
-			QuickAction quickAction = new QuickAction(this, 1);
+			QuickAction quickAction = new QuickAction(this, LinearLayout.VERTICAL);
 			quickAction.addActionItem(itemFeatured);
 			quickAction.addActionItem(itemClosest);
 			quickAction.addActionItem(iteA_Z);

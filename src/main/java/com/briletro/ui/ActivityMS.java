@@ -136,7 +136,7 @@ public class ActivityMS extends BaseActivity implements OnClickListener,OnCompan
 			if(hasSparkImage){
 				// The image URL looks like URL_BASE + "Company/42/SparkImage/<encoded
 				// term>/1080?vid=7". The term is encoded because it is a path segment.
-				imageLoader.displayImage(Constants.URL_BASE+"Company/"+id+"/SparkImage/"+UtilApp.encodeStrings(term)+"/"+size+"?vid="+vid, ivSpark,new ImageLoadingListener() {
+				imageLoader.displayImage(Constants.URL_BASE+Constants.URL_GET_COMPANY_SPARK_IMAGE+id+"/SparkImage/"+UtilApp.encodeStrings(term)+"/"+size+"?vid="+vid, ivSpark,new ImageLoadingListener() {
 					
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

@@ -744,7 +744,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
             // The ad image is requested at the full screen width in pixels, for example
             // ".../Home/Ad/37/1080" on a 1080 px wide display. The ad object is kept as the
             // layout's tag so a tap can open that company.
-            String url = Constants.URL_BASE + String.format("Home/Ad/%s/%s", dataHomeScreenAd.getId(), adWidth);
+            String url = Constants.URL_BASE + String.format(Constants.URL_HOME_SCREEN_AD, dataHomeScreenAd.getId(), adWidth);
             ImageLoader.getInstance().displayImage(url, ivAd);
             adLayout.setTag(dataHomeScreenAd);
         }
@@ -858,7 +858,7 @@ public class ActivityMain extends BaseActivity implements OnHeadingIconListLoade
         if (dataHomeScreenAd != null)
         {
             setAdLayoutVisible(true);
-            String url = Constants.URL_BASE + String.format("Home/Ad/%s/%s", dataHomeScreenAd.getId(), adWidth);
+            String url = Constants.URL_BASE + String.format(Constants.URL_HOME_SCREEN_AD, dataHomeScreenAd.getId(), adWidth);
             ImageLoader.getInstance().displayImage(url, ivAd);
             adLayout.setTag(dataHomeScreenAd);
         }

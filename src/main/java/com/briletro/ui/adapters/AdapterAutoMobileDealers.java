@@ -112,7 +112,7 @@ public class AdapterAutoMobileDealers extends BaseAdapter implements View.OnClic
 
             // The logo path joins the company id, a height from UtilApp.getPostHeight and the
             // visit id as the vid query value.
-            String img_url=Constants.URL_BASE + "Company/" + dataResult.getCompany().getId() + "/Logo/" + UtilApp.getPostHeight(context)+ "?vid=" + PreferenceManagerDesignWizards.getVisitID();
+            String img_url=Constants.URL_BASE + Constants.URL_GET_COMPANY_LOGO + dataResult.getCompany().getId() + "/Logo/" + UtilApp.getPostHeight(context)+ "?vid=" + PreferenceManagerDesignWizards.getVisitID();
             System.out.println(img_url);
 			ImageLoader.getInstance().displayImage(img_url,  holder.imLogo);
 		}

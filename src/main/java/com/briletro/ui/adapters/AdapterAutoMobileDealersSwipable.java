@@ -191,7 +191,7 @@ public class AdapterAutoMobileDealersSwipable extends BaseAdapter implements Vie
       holder.imLogo.setVisibility(View.VISIBLE);
       // The logo URL carries the company id, a height from UtilApp.getPostHeight and the current
       // visit id. A new visit id therefore yields a different URL.
-      String imageUrl = Constants.URL_BASE + "Company/" + dataResult.getCompany().getId() + "/Logo/"
+      String imageUrl = Constants.URL_BASE + Constants.URL_GET_COMPANY_LOGO + dataResult.getCompany().getId() + "/Logo/"
           + UtilApp.getPostHeight(context) + "?vid=" + PreferenceManagerDesignWizards.getVisitID();
       System.out.println(imageUrl);
       ImageLoader.getInstance().displayImage(imageUrl, holder.imLogo);

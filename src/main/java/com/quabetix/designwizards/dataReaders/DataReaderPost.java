@@ -39,7 +39,7 @@ public class DataReaderPost {
         // without a network call.
         if (!PreferenceManagerDesignWizards.isRegisteredVisitor()) {
             // The device ID alone keys the new visitor, so the URL has no visitor ID segment.
-            String url = Constants.URL_BASE + "Visitor/" + UtilApp.getDeviceID();
+            String url = Constants.URL_BASE + Constants.URL_NEW_VISITOR + UtilApp.getDeviceID();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     url,
@@ -59,7 +59,7 @@ public class DataReaderPost {
                                     completedListener.onVisitedStatusChanged(true, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
                                 }
                             } else {
-                                System.out.println("DataReaderPostnull response in registerNewVisitor()");
+                                System.out.println(TAG + "null response in registerNewVisitor()");
                                 completedListener.onRegistered(null);
                                 completedListener.onVisitedStatusChanged(false, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
                             }
@@ -91,7 +91,7 @@ public class DataReaderPost {
     public static void registerReVisit(final OnRegisterNewVisitorCompletedListener completedListener) {
         // A revisit needs a stored visitor ID, which goes into the URL after the device ID.
         if (PreferenceManagerDesignWizards.isRegisteredVisitor()) {
-            String url = Constants.URL_BASE + "Visitor/" + UtilApp.getDeviceID() + "/" + PreferenceManagerDesignWizards.getVisitorId();
+            String url = Constants.URL_BASE + Constants.URL_NEW_VISITOR + UtilApp.getDeviceID() + "/" + PreferenceManagerDesignWizards.getVisitorId();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     url,
@@ -107,7 +107,7 @@ public class DataReaderPost {
                                     completedListener.onVisitedStatusChanged(true, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
                                 }
                             } else {
-                                System.out.println("DataReaderPostnull response in registerNewVisitor()");
+                                System.out.println(TAG + "null response in registerNewVisitor()");
                                 completedListener.onRegistered(null);
                                 completedListener.onVisitedStatusChanged(false, new DataVistiData(PreferenceManagerDesignWizards.getVisitID(), PreferenceManagerDesignWizards.getVisitorId()));
                             }
@@ -155,7 +155,7 @@ public class DataReaderPost {
         actionString = action.name();
         // The server gets the enum ordinal, so reordering or inserting CompanyLogAction constants
         // changes the logged codes. %S upper-cases its argument, which leaves digits unchanged.
-        String url = Constants.URL_BASE + String.format("Company/%S/ActionLog/%S?vid=%S", companyId, action.ordinal(), visitId);
+        String url = Constants.URL_BASE + String.format(Constants.URL_COMPANY_ACTION_LOG, companyId, action.ordinal(), visitId);
         postActionLog(url, actionLogSentListener);
     }
 
@@ -168,7 +168,7 @@ public class DataReaderPost {
     public static void postCompanyActionLog(String companyIds, int visitId, final CompanyLogAction action, final OnCompanyActionLogSentListener actionLogSentListener) {
         actionString = action.name();
         // The ID string is upper-cased by %S and inserted without URL encoding.
-        String url = Constants.URL_BASE + String.format("Company/%S/ActionLog/%S?vid=%S", companyIds, action.ordinal(), visitId);
+        String url = Constants.URL_BASE + String.format(Constants.URL_COMPANY_ACTION_LOG, companyIds, action.ordinal(), visitId);
         postActionLog(url, actionLogSentListener);
     }
 
@@ -194,7 +194,7 @@ public class DataReaderPost {
      * */
     public static void postCompanyResourceLog(int companyId, int visitId, int resourceId, final OnCompanyActionLogSentListener actionLogSentListener) {
         actionString = "RESOURCE_LOG";
-        String url = Constants.URL_BASE + String.format("Company/%S/ResourceLog/%S?vid=%S", companyId, resourceId, visitId);
+        String url = Constants.URL_BASE + String.format(Constants.URL_RESOURCE_LOG, companyId, resourceId, visitId);
         postActionLog(url, actionLogSentListener);
     }
 
