@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 15 and 16: categories and find people, both from the main screen's action bar. */
+/** Categories and find people, both from the main screen's action bar. */
 public class CategoriesAndPeopleTest extends AppTestBase {
     static Intent fromMain(int icon) {
         prefs();

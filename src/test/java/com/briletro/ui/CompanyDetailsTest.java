@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: company details opened from a result row with its extras (helpers shared by t3's tests). */
+/** Company details opened from a result row with its extras; its static helpers serve the other tests too. */
 public class CompanyDetailsTest extends AppTestBase {
     static void prefs() {
         PreferenceManagerDesignWizards.setLastSelectedSite(FARGO);

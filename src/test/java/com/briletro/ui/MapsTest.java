@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 and 14: locations beside a map, and driving directions. */
+/** Locations beside a map, and driving directions. */
 public class MapsTest extends AppTestBase {
     static GoogleMap map(FragmentActivity a) {
         return ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();

@@ -40,7 +40,7 @@ public class ParsersAndErrorsTest extends AppTestBase {
         assertEquals(0, r.getDataResults().get(1).getFeaturedSortOrder());
         DataAutoCompleteItem.ResultObject a = DataAutoCompleteItem.getAutoCompleteItemsByJsonArray(new JSONArray("[{id:1,matchName:'A',matchType:0},{matchName:'B'},{matchName:'C',matchType:2}]"));
         assertEquals(Arrays.asList("A"), a.listString);
-        assertEquals(MatchType.values()[0], a.autoCompleteItems.get(0).getMatchType());
+        assertEquals(MatchType.CATEGORY, a.autoCompleteItems.get(0).getMatchType());
         assertTrue(DataAutoCompleteItem.getAutoCompleteItemsByJsonArray(null).autoCompleteItems.isEmpty());
         DataCategoryContent cc = DataCategoryContent.getDataCategoryContentByJson(o("{contentName:'X',type:9}"));
         assertEquals("X", cc.getContentName());

@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19 and 20: the plain result list, and every kind of action log. */
+/** The plain result list, and every kind of action log. */
 public class PlainListAndLogsTest extends AppTestBase {
     @Test
     public void plainResultList() {
