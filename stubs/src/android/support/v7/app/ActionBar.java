@@ -1,6 +1,7 @@
 /*
- * Stand-in for appcompat-v7's ActionBar (not served by any registry here): it hands each call
- * the app makes on to the platform action bar of the activity's theme.
+ * Stand-in for appcompat-v7's ActionBar: it hands each call the app makes on to the platform
+ * action bar of the activity's theme. appcompat-v7 is served only as an Android archive that
+ * needs its own resources and an AppCompat theme, which this plain Maven build does not compile.
  */
 package android.support.v7.app;
 
